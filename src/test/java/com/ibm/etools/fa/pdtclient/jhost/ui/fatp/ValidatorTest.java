@@ -10,21 +10,21 @@ import org.junit.Test;
  */
 public class ValidatorTest {
 
-	private static final String LONGEST = "ABCDEFGH.ABCDEFGH.ABCDEFGH.ABCDEFGH.ABCDEFG"; // 43
+	private static final String LONGEST = "ABCDEFGH.ABCDEFGH.ABCDEFGH.ABCDEFGH.ABCD.ABC"; // 44
 
 	@Test
 	public void dataSetNames() {
-		for (String name : new String[] { "A", "DA.DCAT", "@#$.A-9", "$A1234-7.B", LONGEST + "X" })
+		for (String name : new String[] { "A", "DA.DCAT", "@#$.A-9", "$A1234-7.B", LONGEST })
 			assertEquals(name, true, Validator.validateDataSetName(name));
-		for (String name : new String[] { "", "da.dcat", "1A.B", "-A", "ABCDEFGHI", "A..B", "A.", ".A", "A B", LONGEST + "XY", "A(B)" })
+		for (String name : new String[] { "", "da.dcat", "1A.B", "-A", "ABCDEFGHI", "A..B", "A.", ".A", "A B", LONGEST + "D", "A(B)" })
 			assertEquals(name, false, Validator.validateDataSetName(name));
 	}
 
 	@Test
 	public void dataSetNamesWithMember() {
-		for (String name : new String[] { "DA.DCAT(F00001)", "A(@#$12345)", LONGEST + "X(M)" })
+		for (String name : new String[] { "DA.DCAT(F00001)", "A(@#$12345)", LONGEST + "(M)" })
 			assertEquals(name, true, Validator.validateDataSetNameWithMember(name));
-		for (String name : new String[] { "DA.DCAT", "DA.DCAT()", "DA.DCAT(f1)", "DA.DCAT(1F)", "DA.DCAT(F-1)", "DA.DCAT(F123456789)", "DA.DCAT(A,B)", "da(M)", LONGEST + "XY(M)" })
+		for (String name : new String[] { "DA.DCAT", "DA.DCAT()", "DA.DCAT(f1)", "DA.DCAT(1F)", "DA.DCAT(F-1)", "DA.DCAT(F123456789)", "DA.DCAT(A,B)", "da(M)", LONGEST + "D(M)" })
 			assertEquals(name, false, Validator.validateDataSetNameWithMember(name));
 	}
 
