@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -94,7 +93,7 @@ public class FaServer {
 			return new Reply("200 OK", null, null, "");
 		}
 		String name = request.target.substring(1);
-		List<String> members = new ArrayList<>();
+		List<String> members = List.of();
 		if (name.endsWith(")")) {
 			members = List.of(name.substring(name.indexOf('(') + 1, name.length() - 1).split(","));
 			name = name.substring(0, name.indexOf('('));
@@ -148,7 +147,7 @@ public class FaServer {
 			for (String member : members) {
 				if (parts(dsn, member).isEmpty())
 					return fail("404 Not Found");
-				if (to != dsn && !parts(to, member).isEmpty() && "F".equals(request.header("Overwrite")))
+				if (!request.method.equals("DELETE") && !parts(to, member).isEmpty() && "F".equals(request.header("Overwrite")))
 					return fail("412 Precondition Failed");
 			}
 			Files.createDirectories(to);
@@ -208,14 +207,15 @@ public class FaServer {
 			out.write(head.append(CRLF).toString().getBytes(StandardCharsets.ISO_8859_1));
 			if (!chunked)
 				out.write(body);
-			for (int start = 0; chunked && start < body.length; start += CHUNK_SIZE) {
-				int size = Math.min(CHUNK_SIZE, body.length - start);
-				out.write((Integer.toHexString(size) + CRLF).getBytes(StandardCharsets.ISO_8859_1));
-				out.write(body, start, size);
-				out.write(CRLF.getBytes(StandardCharsets.ISO_8859_1));
-			}
-			if (chunked)
+			else {
+				for (int start = 0; start < body.length; start += CHUNK_SIZE) {
+					int size = Math.min(CHUNK_SIZE, body.length - start);
+					out.write((Integer.toHexString(size) + CRLF).getBytes(StandardCharsets.ISO_8859_1));
+					out.write(body, start, size);
+					out.write(CRLF.getBytes(StandardCharsets.ISO_8859_1));
+				}
 				out.write(("0" + CRLF + CRLF).getBytes(StandardCharsets.ISO_8859_1));
+			}
 			out.flush();
 		}
 	}
