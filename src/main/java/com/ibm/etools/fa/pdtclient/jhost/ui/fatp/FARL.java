@@ -114,8 +114,7 @@ public class FARL {
 	/**
 	 * The product token sent in the User-Agent header
 	 */
-	public static final String PRODUCT_TOKEN_FAULT_ANALYZER_PLUGIN        = "jhost/1.0 FATP/1.1"
-            ;
+	public static final String PRODUCT_TOKEN_FAULT_ANALYZER_PLUGIN        = "jhost/1.0 FATP/1.1";
 
 	/**
 	 * English language tag
@@ -291,7 +290,7 @@ public class FARL {
 		// This request does not use set_request_defaults, so it carries only Connection, Host,
 		// User-Agent and Date and none of the Accept headers.
 		FATP fatp = FATP.create_request("HEAD", "*"); //$NON-NLS-1$ //$NON-NLS-2$
-		fatp.set_general_header("Connection", "close"); //$NON-NLS-1$ //$NON-NLS-2$
+		fatp.set_general_header("Connection", FARL.CONNECTION_CLOSE); //$NON-NLS-1$
 		fatp.set_request_header("Host", _uri.getAuthority()); //$NON-NLS-1$
 		fatp.set_request_header("User-Agent", PRODUCT_TOKEN_FAULT_ANALYZER_PLUGIN); //$NON-NLS-1$
 		// The Date value uses the JVM default locale and time zone format, not the fixed HTTP date
