@@ -73,10 +73,8 @@ public class jhostfa {
 			FATP[] requests = new FATP[3];
 
 
-			URI fatp_uri;
 			try {
-				fatp_uri = new URI(FARL.getFATP_URI(host));
-				requests[0] = FARL.trace_on(fatp_uri);
+				requests[0] = FARL.trace_on(new URI(FARL.getFATP_URI(host)));
 				// The path after the host must be a valid dataset name, or the request becomes
 				// null.
 				requests[1] = FARL.get_history_file(new URI(FARL.getFATP_URI(host) + "/DA.DCAT"));
